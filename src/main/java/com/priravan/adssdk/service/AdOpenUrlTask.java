@@ -1,0 +1,19 @@
+package com.priravan.adssdk.service;
+
+import com.priravan.adssdk.net.report.AdTask;
+
+class AdOpenUrlTask implements Runnable {
+	final DownloadService service;
+	private final AdTask task;
+
+	AdOpenUrlTask(DownloadService s, AdTask t) {
+		service = s;
+		task = t;
+	}
+
+	@Override
+	public void run() {
+		task.execute();
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.priravan.adssdk.service;
+
+import com.priravan.adssdk.task.TaskCallback;
+
+/**
+ * 开始控制回调
+ * 
+ */
+class StartCompleteCallback implements TaskCallback {
+	final AdControlService service;
+	private final int startId;
+
+	StartCompleteCallback(AdControlService s, int i) {
+		service = s;
+		startId = i;
+	}
+
+	@Override
+	public void onComplete() {
+		service.stopSelf(startId);
+
+	}
+}
