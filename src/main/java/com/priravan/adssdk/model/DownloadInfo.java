@@ -1,6 +1,6 @@
 package com.priravan.adssdk.model;
 
-public class DownloadInfo2 {
+public class DownloadInfo {
 	private long downloadId;// Downloadid
 	private long appId;// 下载应用ID
 	private String packageName;// 下载应用包名
@@ -12,6 +12,7 @@ public class DownloadInfo2 {
 	private String iconUrl;// 图标地址
 	private String downloadUrl;// 下载地址
 	private int type;// type
+	private String filePath;
 
 	public long getAppId() {
 		return appId;
@@ -99,6 +100,10 @@ public class DownloadInfo2 {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public String getFilePath() {
+		return filePath;
 	}
 
 }
