@@ -128,18 +128,18 @@ public class NoteDetails extends AppCompatActivity {
 				if(imageView5.getIdResource() == R.drawable.ic_action_ok_light || imageView5.getIdResource() == R.drawable.ic_action_ok){
 					String date = alarm.getText().toString();
 					String time = alarm2.getText().toString();
-					
-					pref.saveStringValue("date_picker:" + noteName, date);
-					pref.saveStringValue("time_picker:" + noteName, time);
 
 					try {
-						// The date text must keep the onDateSet layout: day, month name and year
-						// separated by spaces. Only the month is taken from this parse. The parse
-						// result has zero hours, seconds and milliseconds.
-						Date datePicker = new SimpleDateFormat("MMMM").parse(date.split(" ")[1]);
-						calendar.setTime(datePicker);
-						
 						if(!date.equals(getString(R.string.alarm)) && !time.equals(getString(R.string.alarm_desc))){
+							pref.saveStringValue("date_picker:" + noteName, date);
+							pref.saveStringValue("time_picker:" + noteName, time);
+
+							// The date text must keep the onDateSet layout: day, month name and year
+							// separated by spaces. Only the month is taken from this parse. The parse
+							// result has zero hours, seconds and milliseconds.
+							Date datePicker = new SimpleDateFormat("MMMM").parse(date.split(" ")[1]);
+							calendar.setTime(datePicker);
+							
 							// Integer.valueOf accepts the unpadded parts of a value such as "9:5",
 							// which gives hour 9 and minute 5.
 							int year = Integer.valueOf(date.split(" ")[2]);
