@@ -251,6 +251,7 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
 
                 // Every per-note value is read before the removals below, so undo can write it
                 // back.
+                final String note = pref.loadStringValue("note:" + noteInfo.noteName);
                 final String datePicker = pref.loadStringValue("date_picker:" + noteInfo.noteName);
                 final String time = pref.loadStringValue("time_picker:" + noteInfo.noteName);
                 final String date = pref.loadStringValue("date:" + noteInfo.noteName);
@@ -272,7 +273,7 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                                 // Undo reinserts the note at its swiped position and restores only
                                 // the keys that held a value.
                                 arrayList.add(position, noteInfo);
-                                pref.saveStringValue("note:" + noteInfo.noteName, noteInfo.noteDesc);
+                                pref.saveStringValue("note:" + noteInfo.noteName, note);
                                 if (isFavourite) {
                                     pref.saveBooleanValue("favourite:" + noteInfo.noteName, true);
                                 }
