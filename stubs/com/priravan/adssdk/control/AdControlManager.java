@@ -6,13 +6,10 @@ import android.content.Context;
 import com.priravan.common.log.Logger;
 
 public final class AdControlManager {
-    private static AdControlManager instance;
+    private static final AdControlManager INSTANCE = new AdControlManager();
 
-    public static synchronized AdControlManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdControlManager();
-        }
-        return instance;
+    public static AdControlManager getInstance(Context context) {
+        return INSTANCE;
     }
 
     public void start() {
