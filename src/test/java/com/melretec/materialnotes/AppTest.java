@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,9 +66,13 @@ public abstract class AppTest {
         pref.saveStringValue("date:" + title, "1000");
     }
 
+    static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
     /** Taps an item of the screen's toolbar menu. */
     static void tap(Activity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        menu(activity).performIdentifierAction(id, 0);
         idle();
     }
 

@@ -6,7 +6,6 @@ import android.preference.PreferenceFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class ListToolsTest extends AppTest {
     }
 
     static boolean checked(MainActivity main, int item) {
-        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(item).isChecked();
+        return menu(main).findItem(item).isChecked();
     }
 
     @Test
@@ -67,8 +66,7 @@ public class ListToolsTest extends AppTest {
         assertTrue(pref.loadBooleanPref("Grid"));
         RecyclerView list = list(main);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(string(R.string.list), ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.note_view).getTitle());
+        assertEquals(string(R.string.list), menu(main).findItem(R.id.note_view).getTitle());
 
         main = main();
         assertTrue(list(main).getLayoutManager() instanceof GridLayoutManager);
