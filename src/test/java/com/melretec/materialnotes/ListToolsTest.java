@@ -1,14 +1,19 @@
 package com.melretec.materialnotes;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -18,6 +23,7 @@ import java.util.Collections;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +79,23 @@ public class ListToolsTest extends AppTest {
         tap(main, R.id.note_view);
         assertFalse(pref.loadBooleanPref("Grid"));
         assertFalse(list(main).getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    static int badgeCentre(MainActivity main, String title) {
+        View badge = card(main, title).findViewById(R.id.imageView);
+        Bitmap bitmap = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(bitmap));
+        return bitmap.getPixel(badge.getWidth() / 2, badge.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listAndGridCardsShowTheLetterBadge() {
+        store("Groceries", "milk");
+        MainActivity main = main();
+        assertNotEquals(Color.TRANSPARENT, badgeCentre(main, "Groceries"));
+        tap(main, R.id.note_view);
+        assertNotEquals(Color.TRANSPARENT, badgeCentre(main, "Groceries"));
     }
 
     @Test
