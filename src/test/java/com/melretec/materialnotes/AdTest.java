@@ -3,6 +3,7 @@ package com.melretec.materialnotes;
 import android.app.Service;
 import android.content.Intent;
 
+import com.priravan.adssdk.model.AdInfo;
 import com.priravan.adssdk.service.AdControlService;
 import com.priravan.adssdk.service.DownloadService;
 
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,5 +76,20 @@ public class AdTest extends AppTest {
         start(DownloadService.class, opt(2).putExtra("TYPE_OPT", 2), 3);
         assertTrue(ShadowLog.getLogsForTag("adssdk").isEmpty());
         assertEquals(4, shadowOf(start(DownloadService.class, null, 4)).getStopSelfId());
+    }
+
+    @Test
+    public void downloadProgressIsReportedForTheActiveAd() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        // The SDK's ad store is empty here, so the active ad is set as a download request finds it.
+        AdInfo ad = new AdInfo();
+        ad.setDownAppId(42);
+        ad.setDownAppName("Maps");
+        Field active = DownloadService.class.getDeclaredField("adInfo");
+        active.setAccessible(true);
+        active.set(service, ad);
+        service.onDownloadProgressed(7, 50, 100);
+        idle();
+        assertEquals("report downloading 50% Maps 42", lastLog());
     }
 }

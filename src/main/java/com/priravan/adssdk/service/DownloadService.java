@@ -59,7 +59,7 @@ public class DownloadService extends Service implements DownloadListener {
 		case 1:// 推广
 			adInfo = (AdInfo) AdDao.getInstance(this.getApplicationContext()).queryOne("ad_type=9");
 			if (adInfo != null) {
-				AdTask adTask = new AdTask(this, 8, adInfo.getAdId(), appId, 2);
+				AdTask adTask = new AdTask(this, 8, adInfo.getAdId(), adInfo.getDownAppId(), 2);
 				BackgroundExecutor.execute(new AdOpenUrlTask(this, adTask));
 			}
 			AzadveriseControl.getInstance().openUrl(getApplicationContext(), adInfo);
@@ -98,7 +98,9 @@ public class DownloadService extends Service implements DownloadListener {
 
 				return;
 			}
-			adInfo = (AdInfo) AdDao.getInstance(getApplicationContext()).queryOne("ad_type=8");
+			if (adInfo == null) {
+				adInfo = (AdInfo) AdDao.getInstance(getApplicationContext()).queryOne("ad_type=8");
+			}
 			AzadveriseControl.getInstance().startdown(getApplicationContext(), adInfo, true);
 			break;
 		case 0:
@@ -141,7 +143,7 @@ public class DownloadService extends Service implements DownloadListener {
 			downloadState = DownloadState.sucess;
 		}
 		String appName = adInfo.getDownAppName();
-		handler.post(new ProgressUpdateTask(this, downloadId, progress, appName));
+		handler.post(new ProgressUpdateTask(this, adInfo.getDownAppId(), progress, appName));
 	}
 
 	@Override
