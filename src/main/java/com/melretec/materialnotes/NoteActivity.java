@@ -144,9 +144,10 @@ public class NoteActivity extends AppCompatActivity {
 				
 				if(!Utility.isEmpty(newTitle)){
 					if(!save){
-						// Only the "note:" entry of the old title is removed here. Its "date:",
-						// "pin:" and "favourite:" keys stay under the old title.
+						// The "note:" entry of the old title is removed here, and its other keys
+						// move to the new title.
 						pref.removeValue("note:" + iTitle);	
+						new Utility(this).rename(iTitle, newTitle);
 						iTitle = newTitle;
 						iContent = newContent;
 
@@ -172,7 +173,8 @@ public class NoteActivity extends AppCompatActivity {
 			case R.id.save_txt:
 				Utility u = new Utility(this);
 				u.setFolder();
-				if(!isVoid){
+				// A note never saved has no title to name the file after, so it gets the hint.
+				if(!isVoid && iTitle != null){
 					// The file is named after the last saved title, and the last saved content is
 					// what gets written. Unsaved edits go only to dialog 2.
 					File file = new File(u.getFolder() + File.separator + iTitle + ".txt");
@@ -187,6 +189,7 @@ public class NoteActivity extends AppCompatActivity {
 							u.save(iTitle, iContent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(this, iTitle + " " + getString(R.string.saved_failed_txt), Toast.LENGTH_SHORT).show();
 						}						
 					}
 				}else{
@@ -202,9 +205,11 @@ public class NoteActivity extends AppCompatActivity {
 				}
 			break;
 			case R.id.read:
-				// A new engine is built on every tap. Speech starts in onInit once the engine is
-				// ready. It reads the content captured at tap time, and QUEUE_FLUSH drops anything
-				// still queued.
+				// Each tap shuts down the previous engine and builds a new one. Speech starts in
+				// onInit once the engine is ready. It reads the content captured at tap time, and
+				// QUEUE_FLUSH drops anything still queued.
+				if(tts != null)
+					tts.shutdown();
 				tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
@@ -352,5 +357,7 @@ public class NoteActivity extends AppCompatActivity {
     public void onDestroy(){
     	super.onDestroy();
     	stopTts();
+    	if(tts != null)
+    		tts.shutdown();
     }    
 }

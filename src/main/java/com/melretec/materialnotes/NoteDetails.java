@@ -59,9 +59,9 @@ public class NoteDetails extends AppCompatActivity {
 	com.melretec.materialnotes.utils.ImageView imageView5;
 	AlarmManager alarmManager;
 	/**
-	 * This is the request code and "id" extra for alarms. It starts at 0 in each instance. For the
+	 * This is the request code and "id" extra for this note's alarm, from Utility.alarmId. For the
 	 * same service, a matching request code yields the same PendingIntent, and AlarmManager.set
-	 * then replaces that PendingIntent's earlier alarm.
+	 * then replaces that PendingIntent's earlier alarm, so each note keeps one alarm of its own.
 	 */
 	int i;
 	
@@ -109,6 +109,7 @@ public class NoteDetails extends AppCompatActivity {
         	// Without a note name, the app name is used as the title.
         	actionBar.setTitle((noteName != null ? noteName : getString(R.string.app_name)));
         }
+        i = Utility.alarmId(noteName);
 
         boolean theme = pref.loadBooleanPref("theme");       
         // An alarm counts as set only when both picker strings are stored.
@@ -131,9 +132,6 @@ public class NoteDetails extends AppCompatActivity {
 
 					try {
 						if(!date.equals(getString(R.string.alarm)) && !time.equals(getString(R.string.alarm_desc))){
-							pref.saveStringValue("date_picker:" + noteName, date);
-							pref.saveStringValue("time_picker:" + noteName, time);
-
 							// The date text must keep the onDateSet layout: day, month name and year
 							// separated by spaces. Only the month is taken from this parse. The parse
 							// result has zero hours, seconds and milliseconds.
@@ -147,6 +145,9 @@ public class NoteDetails extends AppCompatActivity {
 							int day = Integer.valueOf(date.split(" ")[0]);
 							int hour = Integer.valueOf(time.split(":")[0]);
 							int minutes = Integer.valueOf(time.split(":")[1]);
+							// The picker texts are stored only once the date has been read.
+							pref.saveStringValue("date_picker:" + noteName, date);
+							pref.saveStringValue("time_picker:" + noteName, time);
 							
 							Intent intent = new Intent(NoteDetails.this, AlarmService.class);
 							intent.putExtra("NoteName", noteName);
@@ -163,15 +164,13 @@ public class NoteDetails extends AppCompatActivity {
 							alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
 							imageView5.setImageResource((theme ? R.drawable.ic_action_remove_light : R.drawable.ic_action_remove));
 							imageView5.setVisibility(View.VISIBLE);
-							// This increments only after an alarm is scheduled, so failed attempts
-							// do not use up a request code.
-							i++;
 						}else{
 							Toast.makeText(NoteDetails.this, getString(R.string.insert_data), Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (ParseException e) {
 						e.printStackTrace();
+						Toast.makeText(NoteDetails.this, getString(R.string.alarm_failed), Toast.LENGTH_SHORT).show();
 					}
 				}else{
 
@@ -183,6 +182,7 @@ public class NoteDetails extends AppCompatActivity {
 					pref.removeValue("time_picker:" + noteName);
 					pref.removeValue("date_picker:" + noteName);
 					pref.removeValue("alarm:" + noteName);
+					new Utility(NoteDetails.this).cancelAlarm(noteName);
 					
 					imageView5.setVisibility(View.GONE);
 				}

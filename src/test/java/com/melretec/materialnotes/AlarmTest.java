@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -97,12 +98,21 @@ public class AlarmTest extends AppTest {
         tap(main, R.string.alarm_notes);
         assertEquals(Arrays.asList("Shopping"), titles(main));
 
+        // Another note's alarm is kept beside it, not in its place.
+        store("Work", "report");
+        NoteDetails work = details("Work");
+        pick(work, new int[]{2030, Calendar.MARCH, 5}, new int[]{9, 5});
+        work.findViewById(R.id.imageView5).performClick();
+        assertEquals(2, alarms().getScheduledAlarms().size());
+
         details = details("Shopping");
         assertEquals("4 March 2030", text(details, R.id.alarm));
         details.findViewById(R.id.imageView5).performClick();
         assertEquals(View.GONE, details.findViewById(R.id.imageView5).getVisibility());
         assertNull(pref.loadStringValue("alarm:Shopping"));
         assertNull(pref.loadStringValue("time_picker:Shopping"));
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals("Work", shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("NoteName"));
     }
 
     @Test
@@ -118,6 +128,18 @@ public class AlarmTest extends AppTest {
         pick(details, new int[]{2030, Calendar.MARCH, 4}, null);
         details.findViewById(R.id.imageView5).performClick();
         assertEquals(string(R.string.insert_data), ShadowToast.getTextOfLatestToast());
+        assertNull(alarms().peekNextScheduledAlarm());
+
+        // A date whose month can't be read back (Catalan: "4 de març 2030") stores nothing.
+        Locale.setDefault(new Locale("ca"));
+        try {
+            details = details("Shopping");
+            pick(details, new int[]{2030, Calendar.MARCH, 4}, new int[]{9, 5});
+            details.findViewById(R.id.imageView5).performClick();
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+        assertNull(pref.loadStringValue("date_picker:Shopping"));
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
@@ -146,6 +168,14 @@ public class AlarmTest extends AppTest {
         ((EditText) dialog().findViewById(R.id.editText)).setText("1234");
         assertEquals("Shopping", text(note, R.id.title));
         assertEquals("milk", text(note, R.id.content));
+
+        // A later reminder under the same id carries the note as it is then.
+        pref.saveStringValue("note:Shopping", "eggs");
+        Robolectric.buildService(AlarmService.class,
+                new Intent().putExtra("NoteName", "Shopping").putExtra("id", 3)).create().startCommand(0, 2);
+        shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(3);
+        assertEquals("eggs", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("NoteContent"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,11 +60,14 @@ public class NoteTest extends AppTest {
     @Test
     public void editSavesUnderTheNewTitle() {
         store("Shopping", "milk");
+        pref.saveStringValue("pin:Shopping", "1234");
         NoteActivity note = note("Shopping");
         type(note, R.id.title, "Groceries");
         tap(note, R.id.save);
         assertNull(pref.loadStringValue("note:Shopping"));
         assertEquals("milk", pref.loadStringValue("note:Groceries"));
+        assertEquals("1234", pref.loadStringValue("pin:Groceries"));
+        assertNull(pref.loadStringValue("pin:Shopping"));
     }
 
     @Test
@@ -91,6 +95,11 @@ public class NoteTest extends AppTest {
         assertTrue(note.isFinishing());
         assertEquals("milk", pref.loadStringValue("note:Shopping"));
 
+        // Renamed, the note keeps its PIN, favourite and alarm under the new title.
+        pref.saveStringValue("pin:Shopping", "1234");
+        pref.saveBooleanValue("favourite:Shopping", true);
+        pref.saveStringValue("alarm:Shopping", "5000");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         note = note("Shopping");
         type(note, R.id.title, "Groceries");
         note.onBackPressed();
@@ -99,6 +108,13 @@ public class NoteTest extends AppTest {
         assertNull(pref.loadStringValue("note:Shopping"));
         assertEquals("milk", pref.loadStringValue("note:Groceries"));
         assertNotNull(pref.loadStringValue("edit:Groceries"));
+        assertEquals("1234", pref.loadStringValue("pin:Groceries"));
+        assertTrue(pref.loadBooleanPref("favourite:Groceries"));
+        assertEquals("5000", pref.loadStringValue("alarm:Groceries"));
+        assertFalse(pref.getAllPrefs().keySet().toString().contains(":Shopping"));
+        assertEquals(1, AlarmTest.alarms().getScheduledAlarms().size());
+        assertEquals("Groceries", shadowOf(AlarmTest.alarms().peekNextScheduledAlarm().operation)
+                .getSavedIntent().getStringExtra("NoteName"));
 
         // The same title with new text asks to overwrite, then closes.
         note = note("Groceries");
@@ -123,12 +139,17 @@ public class NoteTest extends AppTest {
     @Test
     public void deleteAsksThenRemovesTheNote() {
         store("Shopping", "milk");
+        pref.saveStringValue("pin:Shopping", "1234");
+        pref.saveBooleanValue("favourite:Shopping", true);
+        pref.saveStringValue("alarm:Shopping", "5000");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         NoteActivity note = note("Shopping");
         tap(note, R.id.delete);
         assertEquals(string(R.string.delete_note), shadowOf(dialog()).getTitle());
         answer(BUTTON_POSITIVE);
         assertTrue(note.isFinishing());
-        assertNull(pref.loadStringValue("note:Shopping"));
+        assertTrue(pref.getAllPrefs().isEmpty());
+        assertNull(AlarmTest.alarms().peekNextScheduledAlarm());
     }
 
     @Test
@@ -156,6 +177,14 @@ public class NoteTest extends AppTest {
         assertEquals(string(R.string.override_file), shadowOf(dialog()).getTitle());
         answer(BUTTON_POSITIVE);
         assertEquals("milk, eggs", new String(Files.readAllBytes(file.toPath())));
+
+        // A note never saved writes no file and gets the hint.
+        note = open(NoteActivity.class, new Intent().putExtra("New", true));
+        type(note, R.id.title, "Work");
+        type(note, R.id.content, "report");
+        tap(note, R.id.save_txt);
+        assertEquals(string(R.string.add_title_description), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Shopping.txt"), Arrays.asList(file.getParentFile().list()));
     }
 
     @Test

@@ -95,10 +95,11 @@ public class Dialogs {
                             setNoteInfo(noteTitle,noteTitle,noteContent);
                             show(DIALOG2);
                         }else{
-                                // The entry under the old title is removed before the note is
-                                // written under the new title. The edit time is stored as a
-                                // millisecond string.
+                                // The entry under the old title is removed and the note's other
+                                // keys move before the note is written under the new title. The
+                                // edit time is stored as a millisecond string.
                                 pref.removeValue(Utility.NOTE+""+oldTitle);
+                                utility.rename(oldTitle, noteTitle);
                                 pref.saveStringValue(Utility.EDIT+""+noteTitle,System.currentTimeMillis()+"");
                                 pref.saveStringValue(Utility.NOTE+""+noteTitle,noteContent);
                                 context.finish();
@@ -122,7 +123,7 @@ public class Dialogs {
                         try {
                             if (saveAsTxt) {
                                 // createNewFile leaves an existing file as it is and returns
-                                // false. An IOException from it is caught below and only logged.
+                                // false. An IOException from it is caught below and shown.
                                 File file = new File(utility.getFolder() + File.separator + oldTitle +".txt");
                                 file.createNewFile();
                                 utility.save(noteTitle, noteContent);
@@ -138,6 +139,7 @@ public class Dialogs {
                             }
                         }catch (IOException e){
                             e.printStackTrace();
+                            Toast.makeText(context, oldTitle + " " + context.getString(R.string.saved_failed_txt), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -150,9 +152,13 @@ public class Dialogs {
                 builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the content entry under the note key is removed. Entries under the
-                        // other prefixes for this title are kept.
+                        // Every entry kept under this title is removed, and its alarm is cancelled.
                         pref.removeValue(Utility.NOTE + "" + noteTitle);
+                        for (String key : new String[]{Utility.PIN, Utility.FAVOURITE, Utility.DATE, Utility.EDIT,
+                                Utility.ALARM, Utility.DATE_PICKER, Utility.TIME_PICKER}) {
+                            pref.removeValue(key + noteTitle);
+                        }
+                        utility.cancelAlarm(noteTitle);
                         context.finish();
                     }
                 });

@@ -48,9 +48,9 @@ public class Notification {
         intent.putExtra("New",false);
         intent.putExtra("FromNotification",true);
         // this.id is both the request code and the notification id, so each id keeps its own
-        // intent and notification. With flags 0, an existing PendingIntent for the same id keeps
-        // its earlier extras.
-        pendingIntent = PendingIntent.getActivity(context, this.id, intent, 0);
+        // intent and notification. FLAG_UPDATE_CURRENT gives an existing PendingIntent for the
+        // same id these extras.
+        pendingIntent = PendingIntent.getActivity(context, this.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pendingIntent);
         builder.setWhen(System.currentTimeMillis());

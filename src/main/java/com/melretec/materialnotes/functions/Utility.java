@@ -1,11 +1,15 @@
 package com.melretec.materialnotes.functions;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
 import com.melretec.materialnotes.R;
+import com.melretec.materialnotes.services.AlarmService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,9 +93,12 @@ public class Utility {
                 // same name is overwritten.
                 if (noteName != null && noteContent != null) {
                     FileOutputStream fos = new FileOutputStream(getFolder()+File.separator+noteName+".txt");
-                    // getBytes encodes with the platform default charset.
-                    fos.write(noteContent.getBytes());
-                    fos.close();
+                    try {
+                        // getBytes encodes with the platform default charset.
+                        fos.write(noteContent.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     Toast.makeText(context, noteName +" "+context.getString(R.string.saved_success_txt), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(R.string.add_title_description), Toast.LENGTH_SHORT).show();
@@ -99,10 +106,49 @@ public class Utility {
 
         }catch (FileNotFoundException e){
             e.printStackTrace();
+            Toast.makeText(context, noteName +" "+context.getString(R.string.saved_failed_txt), Toast.LENGTH_SHORT).show();
         }catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, noteName +" "+context.getString(R.string.saved_failed_txt), Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    /**
+     * A note's alarm takes the hash of its title as request code and notification id, so each note
+     * keeps its own alarm, and the same code finds it again to cancel it.
+     */
+    public static int alarmId(String noteName){
+        return String.valueOf(noteName).hashCode();
+    }
+
+    public void cancelAlarm(String noteName){
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(
+                PendingIntent.getService(context, alarmId(noteName), new Intent(context, AlarmService.class), 0));
+    }
+
+    /**
+     * Moves a renamed note's PIN, favourite, creation date and alarm to its new title, and sets the
+     * alarm again under that title.
+     */
+    public void rename(String oldTitle, String newTitle){
+        String alarm = pref.loadStringValue(ALARM+oldTitle);
+        for(String key : new String[]{PIN, DATE, ALARM, DATE_PICKER, TIME_PICKER}){
+            String value = pref.loadStringValue(key+oldTitle);
+            pref.removeValue(key+oldTitle);
+            if(value != null)
+                pref.saveStringValue(key+newTitle, value);
+        }
+        if(pref.loadBooleanPref(FAVOURITE+oldTitle)){
+            pref.removeValue(FAVOURITE+oldTitle);
+            pref.saveBooleanValue(FAVOURITE+newTitle, true);
+        }
+        if(alarm != null){
+            cancelAlarm(oldTitle);
+            Intent intent = new Intent(context, AlarmService.class).putExtra("NoteName", newTitle).putExtra("id", alarmId(newTitle));
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, Long.valueOf(alarm),
+                    PendingIntent.getService(context, alarmId(newTitle), intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     /**

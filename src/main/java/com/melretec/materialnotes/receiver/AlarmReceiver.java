@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melretec.materialnotes.functions.SharedPref;
+import com.melretec.materialnotes.functions.Utility;
 import com.melretec.materialnotes.services.AlarmService;
 
 import java.util.Map;
@@ -32,6 +33,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             String prefName = iterator.getKey();
             if (prefName.startsWith("alarm:")) {
                 String prefValue = (String) iterator.getValue();
+                // The same request code and id that NoteDetails gave this note's alarm.
+                alarmIndex = Utility.alarmId(prefName.replace("alarm:", ""));
 
                 Intent mIntent = new Intent(context, AlarmService.class);
                 mIntent.putExtra("NoteName", prefName.replace("alarm:", ""));
@@ -43,9 +46,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // throws.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, Long.valueOf(prefValue), pIntent);
             }
-            // Advances for every preference entry, so ids follow map position rather than counting
-            // alarms.
-            alarmIndex++;
         }
     }
 }

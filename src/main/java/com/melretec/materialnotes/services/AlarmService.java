@@ -42,5 +42,6 @@ public class AlarmService extends Service {
             // Once "alarm:" is gone, AlarmReceiver no longer re-arms this note.
             pref.removeValue("alarm:" + noteName);
         }
+        stopSelf(startId);
     }
 }

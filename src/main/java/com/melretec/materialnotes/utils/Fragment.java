@@ -51,8 +51,7 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
     LinearLayoutManager layoutManager;
     CoordinatorLayout coordinatorLayout;
     FloatingActionButton fab;
-    boolean isGrid, isFavourite, hasPin;
-    String pin;
+    boolean isGrid;
 
     @Override
     public void onAttach(Activity activity) {
@@ -257,11 +256,9 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                 final String date = pref.loadStringValue("date:" + noteInfo.noteName);
                 final String edit = pref.loadStringValue("edit:" + noteInfo.noteName);
                 final String alarm = pref.loadStringValue("alarm:" + noteInfo.noteName);
-                isFavourite = pref.loadBooleanPref("favourite:" + noteInfo.noteName);
-                hasPin = pref.loadStringValue("pin:" + noteInfo.noteName) != null;
-                if (hasPin) {
-                    pin = pref.loadStringValue("pin:" + noteInfo.noteName);
-                }
+                final boolean isFavourite = pref.loadBooleanPref("favourite:" + noteInfo.noteName);
+                final boolean hasPin = pref.loadStringValue("pin:" + noteInfo.noteName) != null;
+                final String pin = pref.loadStringValue("pin:" + noteInfo.noteName);
                 final boolean intro = isIntro;
 
                 Snackbar.make(coordinatorLayout, noteInfo.noteName + " " +
@@ -270,9 +267,10 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                             @Override
                             public void onClick(View v) {
 
-                                // Undo reinserts the note at its swiped position and restores only
-                                // the keys that held a value.
-                                arrayList.add(position, noteInfo);
+                                // Undo reinserts the note at its swiped position, or at the end of a
+                                // list that has since shrunk, and restores only the keys that held
+                                // a value.
+                                arrayList.add(Math.min(position, arrayList.size()), noteInfo);
                                 pref.saveStringValue("note:" + noteInfo.noteName, note);
                                 if (isFavourite) {
                                     pref.saveBooleanValue("favourite:" + noteInfo.noteName, true);
@@ -355,7 +353,7 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
     /**
      * Loads the list off the UI thread, then sorts and binds it on the UI thread.
      */
-    private class InternalAsyncTask extends AsyncTask<Void, Void, Void> {
+    private class InternalAsyncTask extends AsyncTask<Void, Void, ArrayList<NoteInfo>> {
 
         @Override
         public void onPreExecute() {
@@ -364,17 +362,17 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<NoteInfo> doInBackground(Void... params) {
 
-            // getArrayList runs on a background thread.
-            arrayList = getArrayList();
-
-            return null;
+            // getArrayList runs on a background thread. The list is handed to the UI thread,
+            // which alone replaces the shown one.
+            return getArrayList();
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onPostExecute(ArrayList<NoteInfo> result) {
             super.onPostExecute(result);
+            arrayList = result;
 
             Collections.sort(arrayList, new Sort(pref.loadIntegerPref("SortBy")));
 
