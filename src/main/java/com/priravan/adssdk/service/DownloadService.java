@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -23,6 +25,8 @@ import com.priravan.adssdk.model.DownloadInfo;
 import com.priravan.adssdk.net.report.AdTask;
 import com.priravan.adssdk.task.BackgroundExecutor;
 import com.priravan.common.log.Logger;
+
+import java.io.File;
 
 /**
  * 下载更新服务
@@ -175,18 +179,22 @@ public class DownloadService extends Service implements DownloadListener {
 		if (isServiceStart) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		intent.setDataAndType(Uri.parse("file://" + info.getFilePath()), "application/vnd.android.package-archive");
+		// From Android 7 a file URI may not leave the app, so the installer gets a content URI it may read.
+		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(info.getFilePath()))
+				: Uri.parse("file://" + info.getFilePath()), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			if (this.getApplicationContext() instanceof Activity) {
 				this.getApplicationContext().startActivity(intent);
 			} else {
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.getApplicationContext().startActivity(intent);
 
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				this.getApplicationContext().startActivity(intent);
 			} catch (Exception e1) {
