@@ -68,32 +68,34 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
                 ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
                 String noteName = noteInfo.noteName;
-                // A null or empty name skips all binding, and the substring below needs at least
-                // one character.
+                // A null or empty name gets no badge, as the substring below needs at least one
+                // character.
                 if (!Utility.isEmpty(noteName)) {
                     // Round badge of the first letter on a colour picked again on every bind, e.g.
                     // "groceries" shows "G".
                     TextDrawable textDrawable = TextDrawable.builder().buildRound(noteName.substring(0, 1).toUpperCase(),
                             colorGenerator.getRandomColor());
                     holder.imageView.setImageDrawable(textDrawable);
-                    holder.textView.setText(noteName);
-                    if (noteInfo.hasPin) {
-                        // The "theme" preference picks the icon: lock when it is true, pin
-                        // otherwise.
-                        boolean isDarkTheme = new SharedPref(context).loadBooleanPref("theme");
-                        if (isDarkTheme) {
-                            holder.imageView2.setImageResource(R.drawable.ic_action_locked);
-                        } else {
-                            holder.imageView2.setImageResource(R.drawable.ic_action_pin);
-                        }
-                        holder.imageView2.setVisibility(View.VISIBLE);
-                        // A pinned note shows a fixed label in plain style instead of its text.
-                        holder.textView2.setTypeface(null, 0);
-                        holder.textView2.setText(context.getString(R.string.note_pin));
+                } else {
+                    holder.imageView.setImageDrawable(null);
+                }
+                holder.textView.setText(noteName);
+                if (noteInfo.hasPin) {
+                    // The "theme" preference picks the icon: lock when it is true, pin
+                    // otherwise.
+                    boolean isDarkTheme = new SharedPref(context).loadBooleanPref("theme");
+                    if (isDarkTheme) {
+                        holder.imageView2.setImageResource(R.drawable.ic_action_locked);
                     } else {
-                        holder.imageView2.setVisibility(View.GONE);
-                        holder.textView2.setText(noteInfo.noteDesc);
+                        holder.imageView2.setImageResource(R.drawable.ic_action_pin);
                     }
+                    holder.imageView2.setVisibility(View.VISIBLE);
+                    // A pinned note shows a fixed label in plain style instead of its text.
+                    holder.textView2.setTypeface(null, 0);
+                    holder.textView2.setText(context.getString(R.string.note_pin));
+                } else {
+                    holder.imageView2.setVisibility(View.GONE);
+                    holder.textView2.setText(noteInfo.noteDesc);
                 }
                 break;
         }
