@@ -90,7 +90,7 @@ public class NoteActivity extends AppCompatActivity {
         if(fromNotification && hasPin){
         	dialogs.setNoteInfo(null, iTitle, null);
         	dialogs.setClose(true);
-        	dialogs.show(5);
+        	dialogs.show(Dialogs.DIALOG5);
         }else{
         	title.setText(iTitle);
         	content.setText(iContent);
@@ -164,7 +164,7 @@ public class NoteActivity extends AppCompatActivity {
 						// one.
 						dialogs.setNoteInfo((iTitle != null ? iTitle : newTitle), newTitle, newContent);
 						dialogs.setSaveTxt(false);
-						dialogs.show(2);
+						dialogs.show(Dialogs.DIALOG2);
 					}
 				}else{
 					Toast.makeText(this, getString(R.string.insert_title), Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class NoteActivity extends AppCompatActivity {
 					if(file.exists()){
 						dialogs.setNoteInfo(iTitle, newTitle, newContent);
 						dialogs.setSaveTxt(true);
-						dialogs.show(2);
+						dialogs.show(Dialogs.DIALOG2);
 					}else{
 						try {
 							file.createNewFile();
@@ -199,7 +199,7 @@ public class NoteActivity extends AppCompatActivity {
 			case R.id.delete:
 				if(!isVoid){
 					dialogs.setNoteInfo(null, iTitle, null);
-					dialogs.show(3);
+					dialogs.show(Dialogs.DIALOG3);
 				}else{
 					Toast.makeText(this, getString(R.string.add_title_description), Toast.LENGTH_SHORT).show();
 				}
@@ -289,7 +289,7 @@ public class NoteActivity extends AppCompatActivity {
 					}else{
 						dialogs.setNoteInfo(null, iTitle, null);
 						dialogs.setMenuItem(item);
-						dialogs.show(4);	    					
+						dialogs.show(Dialogs.DIALOG4);	    					
 					}
 				}
 			break;
@@ -316,7 +316,7 @@ public class NoteActivity extends AppCompatActivity {
 	    			super.onBackPressed();
 	    		}else{
 	    			dialogs.setNoteInfo(iTitle, newTitle, newContent);
-	        		dialogs.show(1);
+	        		dialogs.show(Dialogs.DIALOG);
 	    		}
 	    	}else{
 		    	super.onBackPressed();  

@@ -2,6 +2,7 @@ package com.melretec.materialnotes.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,9 +39,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only view type 1 builds a holder; any other type falls through to null. The type comes
-        // from NoteInfo.adapter via getItemViewType.
-        if (viewType == 1) {
+        // Only view type 1 (NoteInfo.ADAPTER_NOTE) builds a holder; any other type falls through to
+        // null. The type comes from NoteInfo.adapter via getItemViewType.
+        if (viewType == NoteInfo.ADAPTER_NOTE) {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             // Grid or list layout is read from the "Grid" preference when a holder is created, so
@@ -64,7 +65,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         // whichever note is bound at click time.
         holder.setNoteInfo(noteInfo);
         switch (noteInfo.adapter) {
-            case 1:
+            case NoteInfo.ADAPTER_NOTE:
                 ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
                 String noteName = noteInfo.noteName;
@@ -91,7 +92,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
                     }
                     holder.imageView2.setVisibility(View.VISIBLE);
                     // A pinned note shows a fixed label in plain style instead of its text.
-                    holder.textView2.setTypeface(null, 0);
+                    holder.textView2.setTypeface(null, Typeface.NORMAL);
                     holder.textView2.setText(context.getString(R.string.note_pin));
                 } else {
                     holder.imageView2.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         public ViewHolder(View view, int viewType) {
             super(view);
             switch (viewType) {
-                case 1:
+                case NoteInfo.ADAPTER_NOTE:
                     cardView = (CardView) view.findViewById(R.id.cardView);
                     textView = (TextView) view.findViewById(R.id.textView);
                     textView2 = (TextView) view.findViewById(R.id.textView2);
@@ -140,7 +141,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
                                 Dialogs dialogs = new Dialogs(context);
                                 dialogs.setNoteInfo(null, noteInfo.noteName, null);
                                 dialogs.setIntent(intent);
-                                dialogs.show(5);
+                                dialogs.show(Dialogs.DIALOG5);
                             } else {
                                 context.startActivity(intent);
                             }

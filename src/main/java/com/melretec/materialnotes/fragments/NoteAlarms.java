@@ -45,7 +45,7 @@ public class NoteAlarms extends Fragment {
                 }
                 // Any value under "pin:<name>" marks the note pinned.
                 noteInfo.hasPin = pref.loadStringValue("pin:" + key) != null;
-                noteInfo.adapter = 1;
+                noteInfo.adapter = NoteInfo.ADAPTER_NOTE;
 
                 // A bare "alarm:" key leaves an empty name and is skipped.
                 if (!Utility.isEmpty(key)) {

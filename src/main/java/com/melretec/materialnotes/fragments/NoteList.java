@@ -43,7 +43,7 @@ public class NoteList extends Fragment {
                     noteInfo.noteDesc = activity.getString(R.string.no_description);
                 }
                 noteInfo.hasPin = pref.loadStringValue("pin:" + key) != null;
-                noteInfo.adapter = 1;
+                noteInfo.adapter = NoteInfo.ADAPTER_NOTE;
 
                 // A bare "note:" key leaves an empty name and is skipped.
                 if (!Utility.isEmpty(key)) {
@@ -57,8 +57,8 @@ public class NoteList extends Fragment {
             NoteInfo noteInfo = new NoteInfo();
             noteInfo.noteName = activity.getString(R.string.intro);
             noteInfo.noteDesc = activity.getString(R.string.intro_2);
-            noteInfo.id = -1;
-            noteInfo.adapter = 1;
+            noteInfo.id = NoteInfo.INTRO;
+            noteInfo.adapter = NoteInfo.ADAPTER_NOTE;
             arrayList.add(noteInfo);
         }
 

@@ -96,7 +96,7 @@ public class Settings extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Dialog 7 handles clearing data; this screen only opens it.
-                new Dialogs(activity).show(7);
+                new Dialogs(activity).show(Dialogs.DIALOG7);
                 return false;
             }
         });

@@ -35,7 +35,7 @@ public class AlarmService extends Service {
             notification = new Notification(this);
             notification.setTitle(noteName);
             notification.setId(id);
-            notification.show(1);
+            notification.show(Notification.NOTIFICATION);
 
             pref.removeValue("time_picker:" + noteName);
             pref.removeValue("date_picker:" + noteName);

@@ -112,32 +112,32 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
         // applies.
         switch (item.getItemId()) {
             case R.id.title:
-                Collections.sort(arrayList, new Sort(1));
-                pref.saveIntegerValue("SortBy", 1);
+                Collections.sort(arrayList, new Sort(Sort.COMPARE_AZ));
+                pref.saveIntegerValue("SortBy", Sort.COMPARE_AZ);
                 pref.saveIntegerValue("SortItem", R.id.title);
                 break;
 
             case R.id.title2:
-                Collections.sort(arrayList, new Sort(2));
-                pref.saveIntegerValue("SortBy", 2);
+                Collections.sort(arrayList, new Sort(Sort.COMPARE_ZA));
+                pref.saveIntegerValue("SortBy", Sort.COMPARE_ZA);
                 pref.saveIntegerValue("SortItem", R.id.title2);
                 break;
 
             case R.id.none:
-                Collections.sort(arrayList, new Sort(0));
-                pref.saveIntegerValue("SortBy", 0);
+                Collections.sort(arrayList, new Sort(Sort.COMPARE_NONE));
+                pref.saveIntegerValue("SortBy", Sort.COMPARE_NONE);
                 pref.saveIntegerValue("SortItem", R.id.none);
                 break;
 
             case R.id.pin:
-                Collections.sort(arrayList, new Sort(3));
-                pref.saveIntegerValue("SortBy", 3);
+                Collections.sort(arrayList, new Sort(Sort.COMPARE_PIN_NOTE));
+                pref.saveIntegerValue("SortBy", Sort.COMPARE_PIN_NOTE);
                 pref.saveIntegerValue("SortItem", R.id.pin);
                 break;
 
             case R.id.pin2:
-                Collections.sort(arrayList, new Sort(4));
-                pref.saveIntegerValue("SortBy", 4);
+                Collections.sort(arrayList, new Sort(Sort.COMPARE_NOTE_PIN));
+                pref.saveIntegerValue("SortBy", Sort.COMPARE_NOTE_PIN);
                 pref.saveIntegerValue("SortItem", R.id.pin2);
                 break;
 
@@ -244,7 +244,7 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
 
                 // Id -1 marks the intro note. Deleting any note sets "Intro" true, and undoing the
                 // intro note's deletion sets it back to false.
-                if (noteInfo.id == -1) {
+                if (noteInfo.id == NoteInfo.INTRO) {
                     isIntro = true;
                 }
 
