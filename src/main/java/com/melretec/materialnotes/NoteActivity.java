@@ -305,18 +305,17 @@ public class NoteActivity extends AppCompatActivity {
     public void onBackPressed(){
     	String newTitle = title.getText().toString();
     	String newContent = content.getText().toString();
-    	// cTitle holds the stored content for the edited title, not a title.
-    	String cTitle = pref.loadStringValue("note:" + newTitle);
+    	String storedContent = pref.loadStringValue("note:" + newTitle);
     	
     	if(newTitle != null){
 	    	// New notes and the intro note close without a prompt. Other notes prompt with dialog
 	    	// 1 unless both title and content match what is stored.
 	    	if(!isNew && id != NoteInfo.INTRO){
-	    		if(newContent.equals(cTitle) && newTitle.equals(iTitle)){
+	    		if(newContent.equals(storedContent) && newTitle.equals(iTitle)){
 	    			super.onBackPressed();
 	    		}else{
 	    			dialogs.setNoteInfo(iTitle, newTitle, newContent);
-	        		dialogs.show(Dialogs.DIALOG);
+	        		dialogs.show(Dialogs.DIALOG1);
 	    		}
 	    	}else{
 		    	super.onBackPressed();  

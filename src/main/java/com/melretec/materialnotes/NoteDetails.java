@@ -63,7 +63,7 @@ public class NoteDetails extends AppCompatActivity {
 	 * same service, a matching request code yields the same PendingIntent, and AlarmManager.set
 	 * then replaces that PendingIntent's earlier alarm, so each note keeps one alarm of its own.
 	 */
-	int i;
+	int alarmId;
 	
 	@Override
     protected void onCreate(Bundle savedIstanceState){
@@ -109,7 +109,7 @@ public class NoteDetails extends AppCompatActivity {
         	// Without a note name, the app name is used as the title.
         	actionBar.setTitle((noteName != null ? noteName : getString(R.string.app_name)));
         }
-        i = Utility.alarmId(noteName);
+        alarmId = Utility.alarmId(noteName);
 
         boolean theme = pref.loadBooleanPref("theme");       
         // An alarm counts as set only when both picker strings are stored.
@@ -124,7 +124,7 @@ public class NoteDetails extends AppCompatActivity {
         imageView5.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The "ok" icon confirms a new alarm, any other icon removes the current one
 				if(imageView5.getIdResource() == R.drawable.ic_action_ok_light || imageView5.getIdResource() == R.drawable.ic_action_ok){
 					String date = alarm.getText().toString();
@@ -135,8 +135,8 @@ public class NoteDetails extends AppCompatActivity {
 							// The date text must keep the onDateSet layout: day, month name and year
 							// separated by spaces. Only the month is taken from this parse. The parse
 							// result has zero hours, seconds and milliseconds.
-							Date datePicker = new SimpleDateFormat("MMMM").parse(date.split(" ")[1]);
-							calendar.setTime(datePicker);
+							Date parsedMonth = new SimpleDateFormat("MMMM").parse(date.split(" ")[1]);
+							calendar.setTime(parsedMonth);
 							
 							// Integer.valueOf accepts the unpadded parts of a value such as "9:5",
 							// which gives hour 9 and minute 5.
@@ -151,8 +151,8 @@ public class NoteDetails extends AppCompatActivity {
 							
 							Intent intent = new Intent(NoteDetails.this, AlarmService.class);
 							intent.putExtra("NoteName", noteName);
-							intent.putExtra("id", i);
-							PendingIntent pIntent = PendingIntent.getService(NoteDetails.this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							intent.putExtra("id", alarmId);
+							PendingIntent pIntent = PendingIntent.getService(NoteDetails.this, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 							// The seconds are set to 0, and the milliseconds are already 0 from
 							// the parse, so the alarm fires on the exact minute.
 							calendar.set(year, month, day, hour, minutes, 0);
@@ -228,7 +228,7 @@ public class NoteDetails extends AppCompatActivity {
 		});
         
         String created = pref.loadStringValue("date:" + noteName);
-        String date = pref.loadStringValue("edit:" + noteName);
+        String edited = pref.loadStringValue("edit:" + noteName);
         
         if(created != null){
         	// Utility.getData must return two parts separated by "/"; each part fills one line.
@@ -239,8 +239,8 @@ public class NoteDetails extends AppCompatActivity {
 	        }
         }
         
-        if(date != null){
-        	String s = Utility.getData(Long.valueOf(date));        
+        if(edited != null){
+        	String s = Utility.getData(Long.valueOf(edited));        
 	        if(s != null){
 	        	edit.setText(s.split("/")[0]);
 	        	edit2.setText(s.split("/")[1]);

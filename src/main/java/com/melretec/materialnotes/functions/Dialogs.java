@@ -52,7 +52,7 @@ public class Dialogs {
     //.txt Utility
     Utility utility;
 
-    public static final int DIALOG =1;
+    public static final int DIALOG1 =1;
     public static final int DIALOG2 =2;
     public static final int DIALOG3 =3;
     public static final int DIALOG4 =4;
@@ -76,7 +76,7 @@ public class Dialogs {
             isDarkTheme = pref.loadBooleanPref("theme");
 
         switch (id) {
-            case DIALOG:
+            case DIALOG1:
                 builder.setTitle(context.getString(R.string.save_changes));
                 builder.setMessage(Html.fromHtml(context.getString(R.string.note_changes)+" <b>"+oldTitle+"</b> "+context.getString(R.string.note_changes_2)));
                 builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -180,13 +180,13 @@ public class Dialogs {
                 builder.setPositiveButton(context.getString(R.string.set), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final String CHARS = editText.getText().toString();
+                        final String newPin = editText.getText().toString();
 
                         // An empty entry closes the dialog without setting a PIN. Otherwise the
                         // PIN is stored as typed under the PIN key for this title.
-                        if (!Utility.isEmpty(CHARS)) {
+                        if (!Utility.isEmpty(newPin)) {
                             ((NoteActivity) context).setHasPin(true);
-                            pref.saveStringValue(Utility.PIN + "" + noteTitle, CHARS);
+                            pref.saveStringValue(Utility.PIN + "" + noteTitle, newPin);
                             // setMenuItem must be called before this dialog is shown.
                             menuItem.setIcon(R.drawable.ic_action_locked);
                         }
@@ -224,12 +224,12 @@ public class Dialogs {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    String stored = s.toString();
+                    String typed = s.toString();
 
-                    if (!Utility.isEmpty(stored)) {
+                    if (!Utility.isEmpty(typed)) {
                         // Checked on every keystroke, so the dialog closes as soon as the typed
                         // text equals the PIN, with no confirm button.
-                        if (stored.equals(pin)) {
+                        if (typed.equals(pin)) {
                             // With close set, the correct PIN unlocks the current NoteActivity.
                             // Otherwise it starts the intent given to setIntent.
                             if (close) {

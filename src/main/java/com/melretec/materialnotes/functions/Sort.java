@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class Sort implements Comparator<NoteInfo> {
 
-    private int id;
+    private int mode;
 
     public static final int COMPARE_NONE=0;
 
@@ -21,14 +21,14 @@ public class Sort implements Comparator<NoteInfo> {
 
     public static final int COMPARE_NOTE_PIN=4;
 
-    public Sort(int id){
-        this.id = id;
+    public Sort(int mode){
+        this.mode = mode;
     }
 
     @Override
     public int compare(NoteInfo o1, NoteInfo o2) {
         int result;
-        switch (id){
+        switch (mode){
             case COMPARE_NONE:
                 // Every pair compares equal, so a stable sort keeps the current order.
                 result=0;

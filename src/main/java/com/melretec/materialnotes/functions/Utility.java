@@ -45,18 +45,18 @@ public class Utility {
 
     public static final String FAVOURITE="favourite:";
 
-    File file;
+    File folder;
 
     public Utility(Context context){
         this.context = context;
         // Text exports go to a "Material Notes" folder at the root of external storage.
-        file = new File(Environment.getExternalStorageDirectory()+File.separator+"Material Notes");
+        folder = new File(Environment.getExternalStorageDirectory()+File.separator+"Material Notes");
         pref = new SharedPref(context);
     }
 
-    public static boolean isEmpty(final String stored){
+    public static boolean isEmpty(final String text){
         // null and "" are treated the same.
-        return stored ==null || stored.length()<=0;
+        return text ==null || text.length()<=0;
     }
 
     //Formats the date as "day month year/weekday HH:mm"
@@ -77,14 +77,14 @@ public class Utility {
     }
 
     public void setFolder(){
-        if(!file.exists()){
+        if(!folder.exists()){
             // mkdir creates only the last folder level, and its result is ignored.
-            file.mkdir();
+            folder.mkdir();
         }
     }
 
     public File getFolder(){
-      return file;
+      return folder;
     }
 
     public void save(String noteName, String noteContent){

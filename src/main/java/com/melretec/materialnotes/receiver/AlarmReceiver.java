@@ -29,10 +29,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        for (Map.Entry<String, ?> iterator : map.entrySet()) {
-            String prefName = iterator.getKey();
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            String prefName = entry.getKey();
             if (prefName.startsWith("alarm:")) {
-                String prefValue = (String) iterator.getValue();
+                String prefValue = (String) entry.getValue();
                 // The same request code and id that NoteDetails gave this note's alarm.
                 alarmIndex = Utility.alarmId(prefName.replace("alarm:", ""));
 

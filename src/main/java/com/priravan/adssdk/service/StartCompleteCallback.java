@@ -10,9 +10,9 @@ class StartCompleteCallback implements TaskCallback {
 	final AdControlService service;
 	private final int startId;
 
-	StartCompleteCallback(AdControlService s, int i) {
+	StartCompleteCallback(AdControlService s, int startId) {
 		service = s;
-		startId = i;
+		this.startId = startId;
 	}
 
 	@Override

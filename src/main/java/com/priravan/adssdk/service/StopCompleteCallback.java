@@ -9,9 +9,9 @@ class StopCompleteCallback implements TaskCallback {
 	final AdControlService service;
 	private final int startId;
 
-	StopCompleteCallback(AdControlService s, int i) {
+	StopCompleteCallback(AdControlService s, int startId) {
 		service = s;
-		startId = i;
+		this.startId = startId;
 	}
 
 	@Override
