@@ -132,7 +132,7 @@ public class NoteActivity extends AppCompatActivity {
         String newTitle = title.getText().toString();
         String newContent = content.getText().toString();
         // This is true only when both the title and the content are empty.
-        boolean isVoid = (Utility.isEmpty(newTitle) && Utility.isEmpty(newContent)) ? true : false;
+        boolean isVoid = Utility.isEmpty(newTitle) && Utility.isEmpty(newContent);
         
         switch (item.getItemId()) {
 			case R.id.save:
@@ -228,7 +228,7 @@ public class NoteActivity extends AppCompatActivity {
 					Toast.makeText(this, getString(R.string.add_title_description), Toast.LENGTH_SHORT).show();
 			break;
 			case R.id.share:
-				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
 				
 				// A new note shares the text on screen. An existing note shares its last saved

@@ -113,7 +113,7 @@ public class NoteDetails extends AppCompatActivity {
 
         boolean theme = pref.loadBooleanPref("theme");       
         // An alarm counts as set only when both picker strings are stored.
-        boolean alarmSet = (pref.loadStringValue("time_picker:" + noteName) != null && pref.loadStringValue("date_picker:" + noteName) != null) ? true : false;
+        boolean alarmSet = pref.loadStringValue("time_picker:" + noteName) != null && pref.loadStringValue("date_picker:" + noteName) != null;
         
         imageView.setImageResource((theme ? R.drawable.ic_action_calendar_light : R.drawable.ic_action_calendar));
         imageView2.setImageResource((theme ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit));

@@ -44,11 +44,11 @@ public class Settings extends PreferenceFragment {
         activity.getSupportActionBar().setTitle(activity.getString(R.string.settings));
 
         theme = (SwitchPreference) findPreference("theme");
-        data = (Preference) findPreference("clear_data");
-        notes = (Preference) findPreference("total_notes");
-        favNotes = (Preference) findPreference("favourites_notes");
-        pinNotes = (Preference) findPreference("pin_notes");
-        google = (Preference) findPreference("google");
+        data = findPreference("clear_data");
+        notes = findPreference("total_notes");
+        favNotes = findPreference("favourites_notes");
+        pinNotes = findPreference("pin_notes");
+        google = findPreference("google");
 
         //number of notes
         SharedPref pref = new SharedPref(activity);

@@ -85,7 +85,7 @@ public class Dialogs {
                         // A null lookup means no note is stored under the new title. When the
                         // title is unchanged, the loaded note's own entry matches, so the
                         // overwrite prompt appears too.
-                        final boolean exists = pref.loadStringValue(Utility.NOTE+""+noteTitle)!=null;
+                        final boolean exists = pref.loadStringValue(Utility.NOTE+noteTitle)!=null;
                         if(exists){
                             setSaveTxt(false);
                             setClose(true);
@@ -98,10 +98,10 @@ public class Dialogs {
                                 // The entry under the old title is removed and the note's other
                                 // keys move before the note is written under the new title. The
                                 // edit time is stored as a millisecond string.
-                                pref.removeValue(Utility.NOTE+""+oldTitle);
+                                pref.removeValue(Utility.NOTE+oldTitle);
                                 utility.rename(oldTitle, noteTitle);
-                                pref.saveStringValue(Utility.EDIT+""+noteTitle,System.currentTimeMillis()+"");
-                                pref.saveStringValue(Utility.NOTE+""+noteTitle,noteContent);
+                                pref.saveStringValue(Utility.EDIT+noteTitle,System.currentTimeMillis()+"");
+                                pref.saveStringValue(Utility.NOTE+noteTitle,noteContent);
                                 context.finish();
                         }
                     }
@@ -128,8 +128,8 @@ public class Dialogs {
                                 file.createNewFile();
                                 utility.save(noteTitle, noteContent);
                             } else {
-                                pref.saveStringValue(Utility.EDIT + "" + noteTitle, System.currentTimeMillis() + "");
-                                pref.saveStringValue(Utility.NOTE + "" + noteTitle, noteContent);
+                                pref.saveStringValue(Utility.EDIT + noteTitle, System.currentTimeMillis() + "");
+                                pref.saveStringValue(Utility.NOTE + noteTitle, noteContent);
                                 Toast.makeText(context, noteTitle + " " + context.getString(R.string.saved_success), Toast.LENGTH_SHORT).show();
                                 // close is read only in the note branch. After a .txt save the
                                 // activity stays open.
@@ -153,7 +153,7 @@ public class Dialogs {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Every entry kept under this title is removed, and its alarm is cancelled.
-                        pref.removeValue(Utility.NOTE + "" + noteTitle);
+                        pref.removeValue(Utility.NOTE + noteTitle);
                         for (String key : new String[]{Utility.PIN, Utility.FAVOURITE, Utility.DATE, Utility.EDIT,
                                 Utility.ALARM, Utility.DATE_PICKER, Utility.TIME_PICKER}) {
                             pref.removeValue(key + noteTitle);
@@ -186,7 +186,7 @@ public class Dialogs {
                         // PIN is stored as typed under the PIN key for this title.
                         if (!Utility.isEmpty(newPin)) {
                             ((NoteActivity) context).setHasPin(true);
-                            pref.saveStringValue(Utility.PIN + "" + noteTitle, newPin);
+                            pref.saveStringValue(Utility.PIN + noteTitle, newPin);
                             // setMenuItem must be called before this dialog is shown.
                             menuItem.setIcon(R.drawable.ic_action_locked);
                         }
@@ -213,7 +213,7 @@ public class Dialogs {
 
                 // Read once when the dialog opens. If no PIN is stored, this is null and no input
                 // matches.
-                final String pin = pref.loadStringValue(Utility.PIN+""+noteTitle);
+                final String pin = pref.loadStringValue(Utility.PIN+noteTitle);
 
 
                 editText.addTextChangedListener(new TextWatcher() {
@@ -250,7 +250,7 @@ public class Dialogs {
 
                 // When unlocking the current note, the dialog cannot be cancelled, so the note
                 // stays locked until the right PIN is typed.
-                alert.setCancelable(close?false:true);
+                alert.setCancelable(!close);
                 alert.setView(view);
                 alert.show();
                 break;

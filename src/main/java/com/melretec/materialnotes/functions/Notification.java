@@ -44,7 +44,7 @@ public class Notification {
         intent = new Intent(context, NoteActivity.class);
         intent.putExtra("NoteName",title);
         // The note content is read when the notification is posted, not when it is tapped.
-        intent.putExtra("NoteContent",pref.loadStringValue(Utility.NOTE+""+title));
+        intent.putExtra("NoteContent",pref.loadStringValue(Utility.NOTE+title));
         intent.putExtra("New",false);
         intent.putExtra("FromNotification",true);
         // this.id is both the request code and the notification id, so each id keeps its own

@@ -240,13 +240,9 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
 
                 final NoteInfo noteInfo = arrayList.get(position);
 
-                boolean isIntro = false;
-
-                // Id -1 marks the intro note. Deleting any note sets "Intro" true, and undoing the
-                // intro note's deletion sets it back to false.
-                if (noteInfo.id == NoteInfo.INTRO) {
-                    isIntro = true;
-                }
+                // The intro note has id NoteInfo.INTRO. Deleting any note sets "Intro" true, and
+                // undoing the intro note's deletion sets it back to false.
+                final boolean intro = noteInfo.id == NoteInfo.INTRO;
 
                 // Every per-note value is read before the removals below, so undo can write it
                 // back.
@@ -259,7 +255,6 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                 final boolean isFavourite = pref.loadBooleanPref("favourite:" + noteInfo.noteName);
                 final boolean hasPin = pref.loadStringValue("pin:" + noteInfo.noteName) != null;
                 final String pin = pref.loadStringValue("pin:" + noteInfo.noteName);
-                final boolean intro = isIntro;
 
                 Snackbar.make(coordinatorLayout, noteInfo.noteName + " " +
                         activity.getString(R.string.deleted), Snackbar.LENGTH_LONG)
@@ -303,7 +298,6 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                 // The note is removed at once. The Snackbar only offers to undo the removal.
                 pref.removeValue("note:" + noteInfo.noteName);
                 pref.removeValue("alarm:" + noteInfo.noteName);
-                pref.removeValue("note:" + noteInfo.noteName);
                 pref.removeValue("date_picker:" + noteInfo.noteName);
                 pref.removeValue("time_picker:" + noteInfo.noteName);
                 pref.removeValue("date:" + noteInfo.noteName);
