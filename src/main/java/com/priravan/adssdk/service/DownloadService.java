@@ -61,7 +61,7 @@ public class DownloadService extends Service implements DownloadListener {
 		optType = intent.getIntExtra("EXTRA_OPT_TYPE", 0);
 		switch (optType) {
 		case 1:// 推广
-			adInfo = (AdInfo) AdDao.getInstance(this.getApplicationContext()).queryOne("ad_type=9");
+			adInfo = AdDao.getInstance(this.getApplicationContext()).queryOne("ad_type=9");
 			if (adInfo != null) {
 				AdTask adTask = new AdTask(this, 8, adInfo.getAdId(), adInfo.getDownAppId(), 2);
 				BackgroundExecutor.execute(new AdOpenUrlTask(this, adTask));
@@ -103,7 +103,7 @@ public class DownloadService extends Service implements DownloadListener {
 				return;
 			}
 			if (adInfo == null) {
-				adInfo = (AdInfo) AdDao.getInstance(getApplicationContext()).queryOne("ad_type=8");
+				adInfo = AdDao.getInstance(getApplicationContext()).queryOne("ad_type=8");
 			}
 			AzadveriseControl.getInstance().startdown(getApplicationContext(), adInfo, true);
 			break;
