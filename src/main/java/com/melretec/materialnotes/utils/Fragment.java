@@ -253,8 +253,8 @@ public abstract class Fragment extends android.app.Fragment implements SwipeRefr
                 final String edit = pref.loadStringValue("edit:" + noteInfo.noteName);
                 final String alarm = pref.loadStringValue("alarm:" + noteInfo.noteName);
                 final boolean isFavourite = pref.loadBooleanPref("favourite:" + noteInfo.noteName);
-                final boolean hasPin = pref.loadStringValue("pin:" + noteInfo.noteName) != null;
                 final String pin = pref.loadStringValue("pin:" + noteInfo.noteName);
+                final boolean hasPin = pin != null;
 
                 Snackbar.make(coordinatorLayout, noteInfo.noteName + " " +
                         activity.getString(R.string.deleted), Snackbar.LENGTH_LONG)
